@@ -318,7 +318,7 @@ public final class BlockPuzzleScreen
     }
 
     /**
-     * Clears score only when owner.canContinue is false, so a continued run keeps its points.
+     * Clears score only when owner.resumeMode is false, so a continued run keeps its points.
      */
     public void showIntro()
     {
@@ -330,7 +330,7 @@ public final class BlockPuzzleScreen
         stage = 0;
         returnState = 41;
         resetLevel();
-        if (!owner.canContinue)
+        if (!owner.resumeMode)
             score = 0;
         // While modeIntroShown is true for the mode, updateGame does nothing and keys only page
         // the text or dismiss it.
@@ -359,7 +359,7 @@ public final class BlockPuzzleScreen
 
     public void loadLevel(int level)
     {
-        owner.backImages[8] = owner.imageLoader.loadImage("back" + (Math.abs(owner.random.nextInt()) % 10 + 9));
+        owner.backImages[8] = owner.imageLoader.load("back" + (Math.abs(owner.random.nextInt()) % 10 + 9));
         for (int j = 0; j < 7; j++)
             pieces[j].setPose(0);
 
@@ -505,8 +505,8 @@ public final class BlockPuzzleScreen
                     failPending = false;
                     if (owner.volume > 0)
                     {
-                        owner.sound.play(0);
-                        owner.sound.setLoops(1);
+                        owner.sound.select(0);
+                        owner.sound.play(1);
                     }
                 } else
                 {
@@ -553,7 +553,7 @@ public final class BlockPuzzleScreen
         int selected = -1;
         for (int j = 0; j < 7; j++)
             if (pieces[j].state == 2)
-                g.drawImage(owner.cellImages[pieces[j].kind - 1][pieces[j].variant - 1], 32 + pieces[j].col * 7, 63 + pieces[j].row * 7, 20);
+                g.drawImage(owner.tileImages[pieces[j].kind - 1][pieces[j].variant - 1], 32 + pieces[j].col * 7, 63 + pieces[j].row * 7, 20);
             else
             if (pieces[j].state == 1)
                 selected = j;
@@ -563,7 +563,7 @@ public final class BlockPuzzleScreen
         if (selected != -1)
         {
             pieces[selected].animate();
-            g.drawImage(owner.cellImages[pieces[selected].kind - 1][pieces[selected].variant - 1], 32 + pieces[selected].col * 7 + 1, 63 + pieces[selected].row * 7 - 1, 20);
+            g.drawImage(owner.tileImages[pieces[selected].kind - 1][pieces[selected].variant - 1], 32 + pieces[selected].col * 7 + 1, 63 + pieces[selected].row * 7 - 1, 20);
         }
         drawPanels(g);
         drawSelectionMarker(g);
@@ -666,7 +666,7 @@ public final class BlockPuzzleScreen
             {
             case 8: // '\b'
             case 18: // '\022'
-                owner.forwardGameKey(keyCode);
+                owner.handleNavigationKey(keyCode);
                 break;
 
             case 5: // '\005'
@@ -676,7 +676,7 @@ public final class BlockPuzzleScreen
 
             case 2: // '\002'
             case 12: // '\f'
-                owner.forwardGameKey(keyCode);
+                owner.handleNavigationKey(keyCode);
                 break;
 
             case 3: // '\003'
@@ -1230,8 +1230,8 @@ public final class BlockPuzzleScreen
         lastTickTime = System.currentTimeMillis();
         if (owner.volume > 0)
         {
-            GameCanvas.sound.play(2);
-            GameCanvas.sound.setLoops(-1);
+            GameCanvas.sound.select(2);
+            GameCanvas.sound.play(-1);
         }
     }
 
@@ -1346,7 +1346,7 @@ public final class BlockPuzzleScreen
         if (modeIntroShown[mode - 1])
         {
             owner.drawPanel(g, 0xf49b30);
-            owner.textRenderer.drawPage(g, 16, 120, 0x393939, owner.textPage);
+            owner.textRenderer.draw(g, 16, 120, 0x393939, owner.pageIndex);
             owner.drawPageArrows(g);
         }
     }
@@ -1373,7 +1373,7 @@ public final class BlockPuzzleScreen
                 {
                     if (mode == 2)
                         owner.saveScore(world);
-                    GameCanvas.inGame = false;
+                    GameCanvas.gameStarted = false;
                     GameCanvas.state = -4;
                 } else
                 {
@@ -1390,14 +1390,14 @@ public final class BlockPuzzleScreen
                     else
                     if (mode == 3)
                         if (!checkWorldComplete())
-                            owner.worldComplete = true;
+                            owner.slotSelected = true;
                         else
-                            owner.worldComplete = false;
+                            owner.slotSelected = false;
                 if (owner.selectedItem == 1)
                     nextState = 49;
                 else
                 {
-                    GameCanvas.inGame = false;
+                    GameCanvas.gameStarted = false;
                     GameCanvas.state = -4;
                 }
             }
@@ -1437,8 +1437,8 @@ public final class BlockPuzzleScreen
         {
             if (owner.volume > 0)
             {
-                GameCanvas.sound.play(2);
-                GameCanvas.sound.setLoops(-1);
+                GameCanvas.sound.select(2);
+                GameCanvas.sound.play(-1);
             }
             state = 41;
             nextState = 41;
@@ -1496,8 +1496,8 @@ public final class BlockPuzzleScreen
         {
             if (owner.volume > 0)
             {
-                GameCanvas.sound.play(2);
-                GameCanvas.sound.setLoops(-1);
+                GameCanvas.sound.select(2);
+                GameCanvas.sound.play(-1);
             }
             state = 41;
             nextState = 41;

@@ -61,7 +61,7 @@ public class GameCanvas
      */
     private int screenMode;
     public static ImageLoader imageLoader;
-    public static GameEngine engine;
+    public static BlockPuzzleScreen engine;
 
     public TextRenderer textRenderer;
 
@@ -174,7 +174,7 @@ public class GameCanvas
 
     private int tempIndex;
 
-    public String labels[];
+    public String tutorialText[];
 
     public int spareCount;
 
@@ -944,7 +944,7 @@ public class GameCanvas
         advanceLoadProgress();
         switch (loadStep) {
         case 1:
-            engine = new GameEngine(this);
+            engine = new BlockPuzzleScreen(this);
             game = new SpriteBank();
             byte data[]= recordStore.load("tangram", 1);
             // The first run stores the default volume 3 with music on. After that, the saved byte
@@ -1130,7 +1130,7 @@ public class GameCanvas
             dialogImages[1] = imageLoader.load("dialog2");
             // The puzzle is loaded only once the dialog images are ready, and before the switch to
             // the game.
-            engine.loadPuzzle(challengeNumber);
+            engine.loadLevel(challengeNumber);
             break;
         case 5:
             audioState = 1;
@@ -1530,7 +1530,7 @@ public class GameCanvas
 
     public void drawSoundMenu(Graphics graphics) {
         if (gameStarted) {
-            engine.drawBackground(graphics);
+            engine.drawGame(graphics);
         }
         else {
              graphics.drawImage(backdrop,0,0,20);
@@ -1609,7 +1609,7 @@ public class GameCanvas
         int i=16;
         int j=100;
         if (gameStarted) {
-            engine.drawBackground(graphics);
+            engine.drawGame(graphics);
         }
         else {
              graphics.drawImage(backdrop,240-backdrop.getWidth()>>1,320-backdrop.getHeight()>>1,20);
@@ -1666,10 +1666,10 @@ public class GameCanvas
                 graphics.setClip(55, rectTop + 14 + i * (8), 7, 7);
                 graphics.drawImage(scoreImages[1], 55-(frameCounter / 2) % 2 * 7, rectTop + 14 - i * 7+i*(8), 20);
             }
-            engine.drawNumber(graphics, numberImage, 75, rectTop + 15 + i * (8), i+1, 5, 5, 0);
+            engine.drawDigits(graphics, numberImage, 75, rectTop + 15 + i * (8), i+1, 5, 5, 0);
             graphics.setClip(76, rectTop + 15 + i * (8), 11, 5);
             graphics.drawImage(scoreImages[2], 76, rectTop + 15 - i * 5 +i*(8), 20);
-            engine.drawNumber(graphics, numberImage, 129, rectTop + 15 + i * (8), highScores[i], 5, 5, 0);
+            engine.drawDigits(graphics, numberImage, 129, rectTop + 15 + i * (8), highScores[i], 5, 5, 0);
             drawBitmapText(graphics, highScoreNames[i], 144, rectTop + 15 + i * (8), 0);
         }
     }
@@ -1700,12 +1700,12 @@ public class GameCanvas
             return;
         }
         engine.state = 0;
-        engine.introTicks = 0x29;
+        engine.nextState = 0x29;
         if(engine.mode == 5) {
             engine.messageVisible = true;
-            engine.introTicks = 0x35;
+            engine.nextState = 0x35;
         }
-        engine.start();
+        engine.changeState();
         gameStarted = true;
     }
 
@@ -2157,9 +2157,9 @@ public class GameCanvas
             
             // Slots 1-9 get a leading zero so every number has two digits.
             if(i<9) {
-                engine.drawNumber(graphics, numberImage, 69 + (i % 5) * 24, 152 + (i / 5) * 21, 0, 5, 5, 0);
+                engine.drawDigits(graphics, numberImage, 69 + (i % 5) * 24, 152 + (i / 5) * 21, 0, 5, 5, 0);
             }
-            engine.drawNumber(graphics, numberImage, 74 + (i % 5) * 24, 152 + (i / 5) * 21, i + 1, 5, 5, 0);
+            engine.drawDigits(graphics, numberImage, 74 + (i % 5) * 24, 152 + (i / 5) * 21, i + 1, 5, 5, 0);
         }
     }
 
