@@ -1857,6 +1857,11 @@ public class GameCanvas
                 break;
 
             case 2:
+                // A saved challenge is offered first as New game / Continue.
+                if (hasSave) {
+                    state = 13;
+                    break;
+                }
                 engine.mode = 2;
                 engine.setWorld(1);
                 // Random challenge number in 1-20. Math.abs of Integer.MIN_VALUE stays negative,
