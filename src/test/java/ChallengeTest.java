@@ -81,8 +81,10 @@ public class ChallengeTest {
     @Test
     public void timeRunningOutRestartsTheWorldWithAnotherPuzzle() throws Exception {
         Game.start(true);
+        int limit = Tables.levelLimits[0];
         Tables.levelLimits[0] = 1;
         Game.mode(2);
+        Tables.levelLimits[0] = limit;
         BlockPuzzleScreen engine = GameCanvas.engine;
         Game.key(Game.OK);
         Game.waitEngine(47);
@@ -94,7 +96,7 @@ public class ChallengeTest {
             Thread.sleep(20);
         }
         assertEquals(1, engine.world);
-        assertEquals(1, Game.intField(engine, "timeLeft"));
+        assertEquals(limit, Game.intField(engine, "timeLeft"));
     }
 
     @Test
