@@ -34,7 +34,7 @@ public class GameCanvas
     public Piece enemies[];
     public static Random random;
     public boolean running;
-    public boolean paused;
+    public volatile boolean paused;
 
     public static int frameCounter;
     public static int exitCounter;
