@@ -16,7 +16,7 @@ public class ChallengeTest {
     }
 
     @Test
-    public void clearedWorldScoresIsSavedOnQuitAndContinues() throws Exception {
+    public void challengeIsSavedOnQuitAndContinuesAfterARestart() throws Exception {
         GameCanvas canvas = Game.start(true);
         Game.mode(2);
         BlockPuzzleScreen engine = GameCanvas.engine;
@@ -27,7 +27,14 @@ public class ChallengeTest {
         assertEquals(300, Game.intField(engine, "timeLeft"));
         Thread.sleep(1300);
         assertTrue(Game.intField(engine, "timeLeft") < 300);
+        Game.quitFromPause();
+        assertEquals(1, savedChallenge()[0]);
 
+        // With a save, challenge asks first; a new game starts at world 1 with no score.
+        Game.settle();
+        Game.savedChallenge(1);
+        assertEquals(1, GameCanvas.engine.world);
+        assertEquals(0, GameCanvas.engine.score);
         Game.solve(Game.layout(Game.level()));
         Game.waitEngine(47);
         int score = Game.intField(engine, "timeLeft") * 5;
@@ -38,44 +45,11 @@ public class ChallengeTest {
         assertEquals(2, savedChallenge()[0]);
         assertEquals(score, savedChallenge()[1]);
 
-        // After a restart challenge offers New game / Continue.
         Game.launch(true);
         Game.answer(true);
-        Game.menu(1);
-        Game.waitScreen(5);
-        Game.settle();
-        Game.key(Game.DOWN);
-        Game.key(Game.OK);
-        Game.waitScreen(13);
-        Game.key(Game.DOWN);
-        Game.key(Game.OK);
-        Game.waitScreen(-5);
-        Game.waitEngine(41);
+        Game.savedChallenge(2);
         assertEquals(2, GameCanvas.engine.world);
         assertEquals(score, GameCanvas.engine.score);
-
-        // Quitting from the pause menu saves; New game starts over.
-        Game.key(Game.OK);
-        Game.key(Game.SOFT_LEFT);
-        Game.waitEngine(45);
-        Game.key(Game.DOWN);
-        Game.key(Game.OK);
-        Game.waitEngine(47);
-        Game.key(Game.OK);
-        Game.waitScreen(-4);
-        assertEquals(2, savedChallenge()[0]);
-        Game.settle();
-        Game.menu(1);
-        Game.waitScreen(5);
-        Game.settle();
-        Game.key(Game.DOWN);
-        Game.key(Game.OK);
-        Game.waitScreen(13);
-        Game.key(Game.OK);
-        Game.waitScreen(-5);
-        Game.waitEngine(41);
-        assertEquals(1, GameCanvas.engine.world);
-        assertEquals(0, GameCanvas.engine.score);
     }
 
     @Test
@@ -108,15 +82,7 @@ public class ChallengeTest {
         out.writeInt(1000);
         new RecordStorage().save("tangram", 3, bytes.toByteArray());
         GameCanvas canvas = Game.answer(true);
-        Game.menu(1);
-        Game.waitScreen(5);
-        Game.settle();
-        Game.key(Game.DOWN);
-        Game.key(Game.OK);
-        Game.waitScreen(13);
-        Game.key(Game.DOWN);
-        Game.key(Game.OK);
-        Game.waitEngine(41);
+        Game.savedChallenge(2);
         Game.key(Game.OK);
         assertEquals(10, GameCanvas.engine.world);
         Game.solve(Game.layout(Game.level()));

@@ -141,15 +141,43 @@ class Game {
         key(OK);
     }
 
-    /** From the main menu through the mode menu into mode item (1-4) of it, up to play. */
-    static void mode(int item) throws Exception {
+    /** From the main menu to the mode menu. */
+    static void modeMenu() throws Exception {
         menu(1);
         waitScreen(5);
         settle();
+    }
+
+    /** From the main menu through the mode menu into mode item (1-4) of it, up to play. */
+    static void mode(int item) throws Exception {
+        modeMenu();
         keys(DOWN, item - 1);
         key(OK);
         waitScreen(-5);
         waitEngine(41);
+    }
+
+    /** From the main menu to a saved challenge's menu, and into its item (1 new game, 2 continue). */
+    static void savedChallenge(int item) throws Exception {
+        modeMenu();
+        key(DOWN);
+        key(OK);
+        waitScreen(13);
+        keys(DOWN, item - 1);
+        key(OK);
+        waitScreen(-5);
+        waitEngine(41);
+    }
+
+    /** Pause menu, main menu, yes. */
+    static void quitFromPause() throws Exception {
+        key(SOFT_LEFT);
+        waitEngine(45);
+        key(DOWN);
+        key(OK);
+        waitEngine(47);
+        key(OK);
+        waitScreen(-4);
     }
 
     /** The placements (variant, column, row for kinds 1-7) of level n in levels.txt. */

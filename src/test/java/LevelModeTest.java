@@ -37,9 +37,7 @@ public class LevelModeTest {
         new RecordStorage().save("tangram", 4, bytes.toByteArray());
         GameCanvas canvas = Game.answer(true);
         assertEquals(8, canvas.totalScore);
-        Game.menu(1);
-        Game.waitScreen(5);
-        Game.settle();
+        Game.modeMenu();
         Game.key(Game.OK);
         Game.waitScreen(6);
         assertFalse(canvas.slotSelected);

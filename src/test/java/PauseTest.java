@@ -44,11 +44,9 @@ public class PauseTest {
         Game.key(Game.RIGHT);
         Game.key(Game.OK);
         Game.waitEngine(45);
-        Game.key(Game.DOWN);
         Game.key(Game.OK);
-        Game.waitEngine(47);
-        Game.key(Game.OK);
-        Game.waitScreen(-4);
+        Game.waitEngine(41);
+        Game.quitFromPause();
     }
 
     @Test
@@ -81,5 +79,24 @@ public class PauseTest {
         assertTrue(Game.intField(engine, "timeLeft") >= time - 1);
         Game.key(Game.RIGHT);
         assertEquals(11, held.col);
+    }
+
+    @Test
+    public void gameHiddenWhileLoadingOpensPaused() throws Exception {
+        GameCanvas canvas = Game.start(true);
+        Game.modeMenu();
+        Game.keys(Game.DOWN, 2);
+        Game.key(Game.OK);
+        Game.waitScreen(11);
+        Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+        display.setCurrent(new Form("call"));
+        Thread.sleep(300);
+        display.setCurrent(canvas);
+        Game.waitScreen(-5);
+        assertEquals(52, Game.intField(canvas, "screenMode"));
+        Game.key(Game.SOFT_LEFT);
+        assertEquals(0, Game.intField(canvas, "screenMode"));
+        assertEquals(2, GameCanvas.sound.lastPlayback[0]);
+        assertEquals(-1, GameCanvas.sound.lastPlayback[1]);
     }
 }

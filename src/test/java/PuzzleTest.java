@@ -66,9 +66,7 @@ public class PuzzleTest {
     @Test
     public void sevenPiecesThatMissTheFigureShowTheBanner() throws Exception {
         Game.start(true);
-        Game.menu(1);
-        Game.waitScreen(5);
-        Game.settle();
+        Game.modeMenu();
         Game.key(Game.OK);
         Game.waitScreen(6);
         Game.key(Game.OK);
