@@ -91,6 +91,14 @@ class Game {
         Thread.sleep(120);
     }
 
+    /** Holds a key down for that long. */
+    static void hold(int code, long millis) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+        Thread.sleep(millis);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+        Thread.sleep(120);
+    }
+
     static void keys(int code, int times) throws Exception {
         for (int i = 0; i < times; i++) {
             key(code);

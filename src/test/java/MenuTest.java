@@ -1,6 +1,8 @@
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -66,6 +68,10 @@ public class MenuTest {
         assertEquals(0, canvas.pageIndex);
         Game.key(Game.SOFT_RIGHT);
         Game.waitScreen(-4);
+        // Other text breaks at spaces and "/n"; Chinese between any two characters.
+        Font font = canvas.smallFont;
+        assertArrayEquals(new String[] {"aaa", "bbb", "", "cc"}, TextRenderer.wrap("aaa bbb/n/ncc", font.stringWidth("aaa bb"), font));
+        assertArrayEquals(new String[] {"\u4e03\u5de7", "\u677f"}, TextRenderer.wrap("\u4e03\u5de7\u677f", font.stringWidth("\u4e03\u5de7"), font));
         Game.settle();
         Game.menu(6);
         Game.waitScreen(3);

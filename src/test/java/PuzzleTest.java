@@ -26,6 +26,10 @@ public class PuzzleTest {
         Game.key(Game.DOWN);
         assertEquals(10, held.col);
         assertEquals(9, held.row);
+        // A held key keeps the piece moving; it stops at the edge of the board.
+        Game.hold(Game.LEFT, 1500);
+        assertEquals(0, held.col);
+        Game.keys(Game.RIGHT, 10);
         Game.key('3');
         assertEquals(2, held.variant);
         Game.key('1');
