@@ -65,7 +65,7 @@ public class ChallengeTest {
         assertEquals(TangramStrings.challengeFailedText[0], GameCanvas.engine.owner.tutorialText[0]);
         Game.key(Game.OK);
         Game.waitEngine(49);
-        for (int i = 0; engine.state != 41; i++) {
+        while (engine.state != 41) {
             assertTrue(GameCanvas.engine.owner.enemies[3].active != 0);
             Thread.sleep(20);
         }

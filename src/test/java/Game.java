@@ -143,7 +143,7 @@ class Game {
         return (Piece[]) field(GameCanvas.engine, "pieces");
     }
 
-    /** Picks the main menu item (1-7) and waits for what it opens. */
+    /** Picks the main menu item (1-7). */
     static void menu(int item) throws Exception {
         keys(DOWN, item - 1);
         key(OK);

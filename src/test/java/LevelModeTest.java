@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 public class LevelModeTest {
 
-    private static void playLevel(GameCanvas canvas, int slot) throws Exception {
+    private static void playLevel(int slot) throws Exception {
         Game.keys(Game.RIGHT, slot - 1);
         Game.key(Game.OK);
         Game.waitScreen(-5);
@@ -50,12 +50,12 @@ public class LevelModeTest {
         Game.key(Game.OK);
         assertTrue(canvas.slotSelected);
 
-        playLevel(canvas, 9);
+        playLevel(9);
         assertTrue(canvas.slotSelected);
         assertEquals(1, canvas.levelExtra[8]);
         assertEquals(9, canvas.totalScore);
 
-        playLevel(canvas, 10);
+        playLevel(10);
         assertFalse(canvas.slotSelected);
         assertEquals(2, canvas.levelStatus[0]);
         assertEquals(1, canvas.levelStatus[1]);
