@@ -408,7 +408,7 @@ public final class BlockPuzzleScreen
             level = Math.abs(owner.random.nextInt()) % 20 + 1;
         } else
         if (mode == 3)
-            level = level % 20 + 1;
+            level = level % 10 + 1;
         resetLevel();
         loadLevel(level);
     }

@@ -617,7 +617,7 @@ public class GameCanvas
     }
 
     // queued key events: [0] is 1 for pressed, 2 for released; [1] is the translated key code
-    public void keyPressed(int key) {
+    public synchronized void keyPressed(int key) {
         // In pause mode, presses skip the queue and go directly to resumeFromPause; releases still
         // queue.
         if (screenMode == 52) {
@@ -629,7 +629,7 @@ public class GameCanvas
         }
     }
 
-    public void keyReleased(int key) {
+    public synchronized void keyReleased(int key) {
         if (keyCount < 5) {
             keyQueue[keyCount][0] = 2;
             keyQueue[keyCount++][1] = KeyMap.translate(key);
@@ -640,7 +640,7 @@ public class GameCanvas
      * Most screens react only to presses (type 1). The game screen also forwards releases to the
      * engine.
      */
-    public void processKeys() {
+    public synchronized void processKeys() {
         keyIndex = 0;
         switch (previousState) {
         default:
