@@ -161,36 +161,36 @@ public final class BlockPuzzleScreen
             return;
         switch (nextState)
         {
-        case 41: // ')'
+        case 41:
             showIntro();
             break;
 
-        case 45: // '-'
+        case 45:
             enterMenu();
             break;
 
-        case 47: // '/'
+        case 47:
             enterLevelSelect();
             break;
 
-        case 48: // '0'
+        case 48:
             restartLevel();
             break;
 
-        case 49: // '1'
+        case 49:
             enterResults();
             break;
 
-        case 50: // '2'
-        case 51: // '3'
+        case 50:
+        case 51:
         default:
             break;
 
-        case 52: // '4'
+        case 52:
             startPlay();
             break;
 
-        case 53: // '5'
+        case 53:
             startTutorial();
             break;
         }
@@ -206,7 +206,7 @@ public final class BlockPuzzleScreen
             frameTick = 0;
         switch (state)
         {
-        case 41: // ')'
+        case 41:
             // inputLocked is static and set on entering the pause menu. Play stays frozen until
             // returnToIntro clears it.
             if (inputLocked)
@@ -214,32 +214,32 @@ public final class BlockPuzzleScreen
             updateGame();
             break;
 
-        case 45: // '-'
+        case 45:
             advanceAnim();
             break;
 
-        case 47: // '/'
+        case 47:
             onGameStart();
             break;
 
-        case 48: // '0'
+        case 48:
             slideInPanel();
             break;
 
-        case 49: // '1'
+        case 49:
             updateSlideOut();
             break;
 
-        case 50: // '2'
-        case 51: // '3'
+        case 50:
+        case 51:
         default:
             break;
 
-        case 52: // '4'
+        case 52:
             updatePlayPanel();
             break;
 
-        case 53: // '5'
+        case 53:
             updateTutorial();
             break;
         }
@@ -249,13 +249,13 @@ public final class BlockPuzzleScreen
     {
         switch (state)
         {
-        case 41: // ')'
-        case 45: // '-'
-        case 47: // '/'
-        case 48: // '0'
-        case 49: // '1'
-        case 52: // '4'
-        case 53: // '5'
+        case 41:
+        case 45:
+        case 47:
+        case 48:
+        case 49:
+        case 52:
+        case 53:
             drawGame(g);
             if (timedOut)
                 drawMessageLines(g);
@@ -269,12 +269,12 @@ public final class BlockPuzzleScreen
                 drawTutorialText(g);
             break;
 
-        case 42: // '*'
-        case 43: // '+'
-        case 44: // ','
-        case 46: // '.'
-        case 50: // '2'
-        case 51: // '3'
+        case 42:
+        case 43:
+        case 44:
+        case 46:
+        case 50:
+        case 51:
         default:
             break;
         }
@@ -284,19 +284,19 @@ public final class BlockPuzzleScreen
     {
         switch (state)
         {
-        case 41: // ')'
+        case 41:
             handleGameKey(keyCode);
             break;
 
-        case 45: // '-'
+        case 45:
             handleMenuKey(keyCode);
             break;
 
-        case 47: // '/'
+        case 47:
             handleOptionKey(keyCode);
             break;
 
-        case 53: // '5'
+        case 53:
             handleTutorialKey(keyCode);
             break;
         }
@@ -306,12 +306,12 @@ public final class BlockPuzzleScreen
     {
         switch (state)
         {
-        case 41: // ')'
-        case 53: // '5'
+        case 41:
+        case 53:
             handleSimpleKey(keyCode);
             break;
 
-        case 45: // '-'
+        case 45:
             onIdleKey(keyCode);
             break;
         }
@@ -604,23 +604,23 @@ public final class BlockPuzzleScreen
             for (int j = 0; j < 25; j++)
                 switch (board[i][j])
                 {
-                case 1: // '\001'
+                case 1:
                     g.fillRect(32 + j * 7, 63 + i * 7, 7, 7);
                     break;
 
-                case 2: // '\002'
+                case 2:
                     g.fillTriangle(32 + j * 7, 63 + i * 7, 32 + (j + 1) * 7, 63 + i * 7, 32 + j * 7, 63 + (i + 1) * 7);
                     break;
 
-                case 3: // '\003'
+                case 3:
                     g.fillTriangle(32 + j * 7, 63 + i * 7, 32 + (j + 1) * 7, 63 + i * 7, 32 + (j + 1) * 7, 63 + (i + 1) * 7);
                     break;
 
-                case 4: // '\004'
+                case 4:
                     g.fillTriangle(32 + j * 7, 63 + i * 7, 32 + j * 7, 63 + (i + 1) * 7, 32 + (j + 1) * 7, 63 + (i + 1) * 7);
                     break;
 
-                case 5: // '\005'
+                case 5:
                     g.fillTriangle(32 + (j + 1) * 7, 63 + i * 7, 32 + (j + 1) * 7, 63 + (i + 1) * 7, 32 + j * 7, 63 + (i + 1) * 7);
                     break;
 
@@ -664,33 +664,33 @@ public final class BlockPuzzleScreen
         {
             switch (keyCode)
             {
-            case 8: // '\b'
-            case 18: // '\022'
+            case 8:
+            case 18:
                 owner.handleNavigationKey(keyCode);
                 break;
 
-            case 5: // '\005'
-            case 9: // '\t'
+            case 5:
+            case 9:
                 modeIntroShown[mode - 1] = false;
                 break;
 
-            case 2: // '\002'
-            case 12: // '\f'
+            case 2:
+            case 12:
                 owner.handleNavigationKey(keyCode);
                 break;
 
-            case 3: // '\003'
-            case 4: // '\004'
-            case 6: // '\006'
-            case 7: // '\007'
-            case 10: // '\n'
-            case 11: // '\013'
-            case 13: // '\r'
-            case 14: // '\016'
-            case 15: // '\017'
-            case 16: // '\020'
-            case 17: // '\021'
-            case 19: // '\023'
+            case 3:
+            case 4:
+            case 6:
+            case 7:
+            case 10:
+            case 11:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 19:
             default:
                 break;
             }
@@ -698,20 +698,20 @@ public final class BlockPuzzleScreen
         }
         switch (keyCode)
         {
-        case 8: // '\b'
-        case 18: // '\022'
+        case 8:
+        case 18:
             if (pieceMode == 1)
                 pieces[selectedPiece].move(8);
             break;
 
-        case 2: // '\002'
-        case 12: // '\f'
+        case 2:
+        case 12:
             if (pieceMode == 1)
                 pieces[selectedPiece].move(2);
             break;
 
-        case 6: // '\006'
-        case 16: // '\020'
+        case 6:
+        case 16:
             // With no piece held, left and right cycle the selected slot, wrapping between 0 and
             // 6.
             if (pieceMode == 0)
@@ -724,8 +724,8 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 4: // '\004'
-        case 14: // '\016'
+        case 4:
+        case 14:
             if (pieceMode == 0)
             {
                 selectedPiece--;
@@ -736,13 +736,13 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 9: // '\t'
+        case 9:
             frameTick = 0;
             nextState = 45;
             break;
 
-        case 5: // '\005'
-        case 15: // '\017'
+        case 5:
+        case 15:
             if (pieceMode == 0)
             {
                 // Picking up a placed piece first removes it from placedBoard, so matchCount and
@@ -766,7 +766,7 @@ public final class BlockPuzzleScreen
             break;
 
         // Cancels the held piece by replacing it with a fresh one back in its slot.
-        case 20: // '\024'
+        case 20:
             if (pieces[selectedPiece].state == 1)
             {
                 pieces[selectedPiece] = new Piece(pieceTypes[selectedPiece], 9, 8);
@@ -776,7 +776,7 @@ public final class BlockPuzzleScreen
 
         // Resets every piece. Placed ones are removed from placedBoard first, so matchCount falls
         // back.
-        case 21: // '\025'
+        case 21:
             for (int i = 0; i < 7; i++)
             {
                 pieceMode = 0;
@@ -791,35 +791,35 @@ public final class BlockPuzzleScreen
             placedCount = 0;
             break;
 
-        case 13: // '\r'
+        case 13:
             if (pieces[selectedPiece].state == 1)
             {
                 // Kinds 3 and 5 have 4 and 2 variants. The other kinds have 8, cycling from the
                 // last back to 1.
                 switch (pieces[selectedPiece].kind)
                 {
-                case 1: // '\001'
+                case 1:
                     pieces[selectedPiece].variant = pieces[selectedPiece].variant % 8 + 1;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     pieces[selectedPiece].variant = pieces[selectedPiece].variant % 8 + 1;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     pieces[selectedPiece].variant = pieces[selectedPiece].variant % 4 + 1;
                     break;
 
-                case 4: // '\004'
+                case 4:
                     pieces[selectedPiece].variant = pieces[selectedPiece].variant % 8 + 1;
                     break;
 
-                case 5: // '\005'
+                case 5:
                     pieces[selectedPiece].variant = pieces[selectedPiece].variant % 2 + 1;
                     break;
 
-                case 6: // '\006'
-                case 7: // '\007'
+                case 6:
+                case 7:
                     pieces[selectedPiece].variant = pieces[selectedPiece].variant % 8 + 1;
                     break;
                 }
@@ -828,40 +828,40 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 11: // '\013'
+        case 11:
             if (pieces[selectedPiece].state == 1)
             {
                 // Reverse cycle: below 1 wraps to the kind's last variant.
                 pieces[selectedPiece].variant--;
                 switch (pieces[selectedPiece].kind)
                 {
-                case 1: // '\001'
+                case 1:
                     if (pieces[selectedPiece].variant < 1)
                         pieces[selectedPiece].variant = 8;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     if (pieces[selectedPiece].variant < 1)
                         pieces[selectedPiece].variant = 8;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     if (pieces[selectedPiece].variant < 1)
                         pieces[selectedPiece].variant = 4;
                     break;
 
-                case 4: // '\004'
+                case 4:
                     if (pieces[selectedPiece].variant < 1)
                         pieces[selectedPiece].variant = 8;
                     break;
 
-                case 5: // '\005'
+                case 5:
                     if (pieces[selectedPiece].variant < 1)
                         pieces[selectedPiece].variant = 2;
                     break;
 
-                case 6: // '\006'
-                case 7: // '\007'
+                case 6:
+                case 7:
                     if (pieces[selectedPiece].variant < 1)
                         pieces[selectedPiece].variant = 8;
                     break;
@@ -871,11 +871,11 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 3: // '\003'
-        case 7: // '\007'
-        case 10: // '\n'
-        case 17: // '\021'
-        case 19: // '\023'
+        case 3:
+        case 7:
+        case 10:
+        case 17:
+        case 19:
         default:
             break;
         }
@@ -976,7 +976,7 @@ public final class BlockPuzzleScreen
         }
         switch (stage)
         {
-        case 1: // '\001'
+        case 1:
             if (keyCode == 4 || keyCode == 14 || keyCode == 6 || keyCode == 16)
             {
                 handleGameKey(keyCode);
@@ -991,7 +991,7 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             if (keyCode == 4 || keyCode == 14 || keyCode == 6 || keyCode == 16)
                 handleGameKey(keyCode);
             if (keyCode == 15 || keyCode == 5)
@@ -1003,7 +1003,7 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             if (keyCode == 20)
             {
                 handleGameKey(keyCode);
@@ -1013,7 +1013,7 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             if (keyCode == 4 || keyCode == 14 || keyCode == 6 || keyCode == 16)
                 handleGameKey(keyCode);
             else
@@ -1026,17 +1026,17 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             switch (keyCode)
             {
-            case 2: // '\002'
-            case 4: // '\004'
-            case 6: // '\006'
-            case 8: // '\b'
-            case 12: // '\f'
-            case 14: // '\016'
-            case 16: // '\020'
-            case 18: // '\022'
+            case 2:
+            case 4:
+            case 6:
+            case 8:
+            case 12:
+            case 14:
+            case 16:
+            case 18:
                 handleGameKey(keyCode);
                 stageTicks++;
                 if (stageTicks == 4)
@@ -1050,7 +1050,7 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 6: // '\006'
+        case 6:
             if (keyCode == 11 || keyCode == 13)
             {
                 handleGameKey(keyCode);
@@ -1065,24 +1065,24 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 7: // '\007'
+        case 7:
             switch (keyCode)
             {
-            case 2: // '\002'
-            case 4: // '\004'
-            case 6: // '\006'
-            case 8: // '\b'
-            case 11: // '\013'
-            case 12: // '\f'
-            case 13: // '\r'
-            case 14: // '\016'
-            case 16: // '\020'
-            case 18: // '\022'
+            case 2:
+            case 4:
+            case 6:
+            case 8:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 16:
+            case 18:
                 handleGameKey(keyCode);
                 break;
 
-            case 5: // '\005'
-            case 15: // '\017'
+            case 5:
+            case 15:
                 // Stage 7 advances only on a placement that would succeed. pendingPlace lets
                 // updateGame commit it.
                 pendingPlace = canPlacePiece();
@@ -1094,18 +1094,18 @@ public final class BlockPuzzleScreen
                 }
                 break;
 
-            case 3: // '\003'
-            case 7: // '\007'
-            case 10: // '\n'
-            case 17: // '\021'
-            case 19: // '\023'
-            case 20: // '\024'
+            case 3:
+            case 7:
+            case 10:
+            case 17:
+            case 19:
+            case 20:
             default:
                 break;
             }
             break;
 
-        case 8: // '\b'
+        case 8:
             if (keyCode == 21)
             {
                 handleGameKey(keyCode);
@@ -1115,16 +1115,16 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 9: // '\t'
+        case 9:
             if (keyCode != 21)
                 handleGameKey(keyCode);
             break;
 
-        case 10: // '\n'
+        case 10:
             handleGameKey(keyCode);
             break;
 
-        case 11: // '\013'
+        case 11:
             if (keyCode == 21)
             {
                 handleGameKey(keyCode);
@@ -1134,7 +1134,7 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 12: // '\f'
+        case 12:
             handleGameKey(keyCode);
             break;
 
@@ -1239,8 +1239,8 @@ public final class BlockPuzzleScreen
     {
         switch (keyCode)
         {
-        case 2: // '\002'
-        case 12: // '\f'
+        case 2:
+        case 12:
             // Up and down wrap between 1 and menuCount.
             if (owner.selectedItem > 1)
                 owner.selectedItem--;
@@ -1248,51 +1248,51 @@ public final class BlockPuzzleScreen
                 owner.selectedItem = (byte)menuCount;
             break;
 
-        case 8: // '\b'
-        case 18: // '\022'
+        case 8:
+        case 18:
             if (owner.selectedItem < menuCount)
                 owner.selectedItem++;
             else
                 owner.selectedItem = 1;
             break;
 
-        case 5: // '\005'
-        case 9: // '\t'
+        case 5:
+        case 9:
             switch (owner.selectedItem)
             {
-            case 1: // '\001'
+            case 1:
                 returnToIntro();
                 break;
 
-            case 2: // '\002'
+            case 2:
                 nextState = 47;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 // state -1 makes this screen idle while the outer canvas switches screens.
                 state = -1;
                 GameCanvas.state = 2;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 state = -1;
                 GameCanvas.state = 4;
                 break;
             }
             break;
 
-        case 3: // '\003'
-        case 4: // '\004'
-        case 6: // '\006'
-        case 7: // '\007'
-        case 10: // '\n'
-        case 11: // '\013'
-        case 13: // '\r'
-        case 14: // '\016'
-        case 15: // '\017'
-        case 16: // '\020'
-        case 17: // '\021'
-        case 19: // '\023'
+        case 3:
+        case 4:
+        case 6:
+        case 7:
+        case 10:
+        case 11:
+        case 13:
+        case 14:
+        case 15:
+        case 16:
+        case 17:
+        case 19:
         default:
             break;
         }
@@ -1355,18 +1355,18 @@ public final class BlockPuzzleScreen
     {
         switch (keyCode)
         {
-        case 4: // '\004'
-        case 14: // '\016'
+        case 4:
+        case 14:
             owner.selectedItem = 1;
             break;
 
-        case 6: // '\006'
-        case 16: // '\020'
+        case 6:
+        case 16:
             owner.selectedItem = 2;
             break;
 
-        case 5: // '\005'
-        case 9: // '\t'
+        case 5:
+        case 9:
             if (prevState == 45)
             {
                 if (owner.selectedItem == 1)
@@ -1403,17 +1403,17 @@ public final class BlockPuzzleScreen
             }
             break;
 
-        case 3: // '\003'
-        case 7: // '\007'
-        case 8: // '\b'
-        case 10: // '\n'
-        case 11: // '\013'
-        case 12: // '\f'
-        case 13: // '\r'
-        case 15: // '\017'
-        case 17: // '\021'
-        case 18: // '\022'
-        case 19: // '\023'
+        case 3:
+        case 7:
+        case 8:
+        case 10:
+        case 11:
+        case 12:
+        case 13:
+        case 15:
+        case 17:
+        case 18:
+        case 19:
         default:
             break;
         }
