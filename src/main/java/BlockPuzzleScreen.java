@@ -170,7 +170,7 @@ public final class BlockPuzzleScreen
             break;
 
         case 47:
-            enterLevelSelect();
+            enterOptions();
             break;
 
         case 48:
@@ -208,7 +208,7 @@ public final class BlockPuzzleScreen
         {
         case 41:
             // inputLocked is static and set on entering the pause menu. Play stays frozen until
-            // returnToIntro clears it.
+            // resumePlay clears it.
             if (inputLocked)
                 return;
             updateGame();
@@ -219,7 +219,7 @@ public final class BlockPuzzleScreen
             break;
 
         case 47:
-            onGameStart();
+            updateOptions();
             break;
 
         case 48:
@@ -308,7 +308,7 @@ public final class BlockPuzzleScreen
         {
         case 41:
         case 53:
-            handleSimpleKey(keyCode);
+            handleGameKeyRelease(keyCode);
             break;
 
         case 45:
@@ -388,7 +388,7 @@ public final class BlockPuzzleScreen
     {
         // Places the sprite at the piece's cell in board pixels: 7-pixel cells with the board
         // origin at (32, 63).
-        owner.enemies[i].setSprite(Tables.spriteIds[i], 1, (pieces[selectedPiece].dx + pieces[selectedPiece].col) * 7 + 32, (pieces[selectedPiece].dy + pieces[selectedPiece].row) * 7 + 63);
+        owner.effects[i].setSprite(Tables.spriteIds[i], 1, (pieces[selectedPiece].dx + pieces[selectedPiece].col) * 7 + 32, (pieces[selectedPiece].dy + pieces[selectedPiece].row) * 7 + 63);
     }
 
     private void pickLevel()
@@ -453,7 +453,7 @@ public final class BlockPuzzleScreen
             {
                 owner.sound.stop();
                 timedOut = true;
-                owner.tutorialText = TextRenderer.wrap(TangramStrings.challengeFailedText[owner.language - 1], 90, owner.smallFont);
+                owner.messageLines = TextRenderer.wrap(TangramStrings.challengeFailedText[owner.language - 1], 90, owner.smallFont);
             }
             lastTickTime = System.currentTimeMillis();
         }
@@ -565,19 +565,19 @@ public final class BlockPuzzleScreen
             pieces[selected].animate();
             g.drawImage(owner.tileImages[pieces[selected].kind - 1][pieces[selected].variant - 1], 32 + pieces[selected].col * 7 + 1, 63 + pieces[selected].row * 7 - 1, 20);
         }
-        drawPanels(g);
+        drawEffects(g);
         drawSelectionMarker(g);
-        drawDialog(g);
+        drawModeIntro(g);
     }
 
-    private void drawPanels(Graphics g)
+    private void drawEffects(Graphics g)
     {
         for (int i = 0; i < 5; i++)
-            if (owner.enemies[i].active != 0)
+            if (owner.effects[i].active != 0)
                 try
                 {
-                    owner.enemies[i].update();
-                    owner.enemies[i].paint(g, 0, 0);
+                    owner.effects[i].update();
+                    owner.effects[i].paint(g, 0, 0);
                 }
                 catch (Exception exception)
                 {
@@ -881,7 +881,7 @@ public final class BlockPuzzleScreen
         }
     }
 
-    private void handleSimpleKey(int keyCode)
+    private void handleGameKeyRelease(int keyCode)
     {
         pieces[selectedPiece].move(0);
     }
@@ -907,10 +907,10 @@ public final class BlockPuzzleScreen
             return;
         } else
         {
-            owner.tutorialText = null;
+            owner.messageLines = null;
             frameTick = 0;
-            owner.tutorialText = TextRenderer.wrap(TangramStrings.tutorialSteps[owner.language - 1][stage - 1], 200, owner.smallFont);
-            owner.spareCount = 90;
+            owner.messageLines = TextRenderer.wrap(TangramStrings.tutorialSteps[owner.language - 1][stage - 1], 200, owner.smallFont);
+            owner.tutorialScrollY = 90;
             return;
         }
     }
@@ -941,8 +941,8 @@ public final class BlockPuzzleScreen
         if (stage == 13 && System.currentTimeMillis() - startTime > 8000L)
             nextState = 49;
         // Scroll the tutorial text upwards until its last lines are visible.
-        if (owner.spareCount > -owner.tutorialText.length * 15 + 60)
-            owner.spareCount -= 2;
+        if (owner.tutorialScrollY > -owner.messageLines.length * 15 + 60)
+            owner.tutorialScrollY -= 2;
     }
 
     private void drawTutorialText(Graphics g)
@@ -958,8 +958,8 @@ public final class BlockPuzzleScreen
             owner.drawColoredBox(g, 16, 1, 208, 100, 0x669090, 0);
             g.setClip(20, 1, 200, 100);
             g.setColor(0xf6f6f6);
-            for (int i = 0; i < owner.tutorialText.length; i++)
-                g.drawString(owner.tutorialText[i], 20, owner.spareCount + i * 15, 20);
+            for (int i = 0; i < owner.messageLines.length; i++)
+                g.drawString(owner.messageLines[i], 20, owner.tutorialScrollY + i * 15, 20);
 
         }
     }
@@ -1145,7 +1145,7 @@ public final class BlockPuzzleScreen
 
     private void handleActionKey(int keyCode)
     {
-        handleSimpleKey(keyCode);
+        handleGameKeyRelease(keyCode);
     }
 
     private void advanceAnim()
@@ -1211,7 +1211,7 @@ public final class BlockPuzzleScreen
         g.fillRect(0, y + 5, 240, h - 9);
     }
 
-    private void returnToIntro()
+    private void resumePlay()
     {
         owner.clearSoftKeys();
         owner.setSoftKeys(3);
@@ -1261,7 +1261,7 @@ public final class BlockPuzzleScreen
             switch (owner.selectedItem)
             {
             case 1:
-                returnToIntro();
+                resumePlay();
                 break;
 
             case 2:
@@ -1302,14 +1302,14 @@ public final class BlockPuzzleScreen
     {
     }
 
-    private void enterLevelSelect()
+    private void enterOptions()
     {
         owner.selectedItem = 1;
         owner.clearSoftKeys();
         owner.setSoftKeys(1);
     }
 
-    private void onGameStart()
+    private void updateOptions()
     {
     }
 
@@ -1341,7 +1341,7 @@ public final class BlockPuzzleScreen
         }
     }
 
-    private void drawDialog(Graphics g)
+    private void drawModeIntro(Graphics g)
     {
         if (modeIntroShown[mode - 1])
         {
@@ -1432,7 +1432,7 @@ public final class BlockPuzzleScreen
         if (frameTick < ANIM_FRAMES)
         {
             panelY += 13;
-            owner.enemies[3].moveTo(120, panelY + 5);
+            owner.effects[3].moveTo(120, panelY + 5);
         } else
         {
             if (owner.volume > 0)
@@ -1449,8 +1449,8 @@ public final class BlockPuzzleScreen
     {
         g.setClip(0, 0, 240, 320);
         g.drawImage(owner.dialogImages[1], 120, 140, 17);
-        for (int i = 0; i < owner.tutorialText.length; i++)
-            g.drawString(owner.tutorialText[i], 80, 142 + i * 15, 20);
+        for (int i = 0; i < owner.messageLines.length; i++)
+            g.drawString(owner.messageLines[i], 80, 142 + i * 15, 20);
 
     }
 
@@ -1459,7 +1459,7 @@ public final class BlockPuzzleScreen
         owner.clearSoftKeys();
         owner.setSoftKeys(3);
         frameTick = 0;
-        owner.enemies[3].setSprite(Tables.spriteIds[3], 1, 120, panelY + 5);
+        owner.effects[3].setSprite(Tables.spriteIds[3], 1, 120, panelY + 5);
     }
 
     private void updateSlideOut()
@@ -1467,7 +1467,7 @@ public final class BlockPuzzleScreen
         if (frameTick < ANIM_FRAMES)
         {
             panelY -= 13;
-            owner.enemies[3].moveTo(120, panelY + 3);
+            owner.effects[3].moveTo(120, panelY + 3);
         } else
         if (frameTick == ANIM_FRAMES)
             if (mode == 3)
@@ -1483,7 +1483,7 @@ public final class BlockPuzzleScreen
     {
         frameTick = 0;
         pickLevel();
-        owner.enemies[4].setSprite(Tables.spriteIds[4], 1, 120, panelY + 5);
+        owner.effects[4].setSprite(Tables.spriteIds[4], 1, 120, panelY + 5);
     }
 
     private void updatePlayPanel()
@@ -1491,7 +1491,7 @@ public final class BlockPuzzleScreen
         if (frameTick < ANIM_FRAMES)
         {
             panelY += 13;
-            owner.enemies[4].moveTo(120, panelY + 5);
+            owner.effects[4].moveTo(120, panelY + 5);
         } else
         {
             if (owner.volume > 0)

@@ -26,12 +26,12 @@ public class GameCanvas
     RecordStorage recordStore;
     Display display;
 
-    SpriteBank game;
+    SpriteBank spriteBank;
 
     public Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public byte language;
-    public Piece enemies[];
+    public Piece effects[];
     public static Random random;
     public boolean running;
     public volatile boolean paused;
@@ -174,9 +174,9 @@ public class GameCanvas
 
     private int tempIndex;
 
-    public String tutorialText[];
+    public String messageLines[];
 
-    public int spareCount;
+    public int tutorialScrollY;
 
 
     Image loadingImage;
@@ -287,7 +287,7 @@ public class GameCanvas
                 }
                 try {
                     Thread.sleep(70L);
-                } catch (InterruptedException interruptedexception) {
+                } catch (InterruptedException e) {
                 }
             }
         }
@@ -351,7 +351,7 @@ public class GameCanvas
             break;
 
         case 5:
-            initNewGame();
+            initModeMenu();
             break;
 
         case 6:
@@ -359,7 +359,7 @@ public class GameCanvas
             break;
 
         case 7:
-            enterTitleScreen();
+            enterHighScores();
             break;
 
         case 8:
@@ -367,7 +367,7 @@ public class GameCanvas
             break;
 
         case 9:
-            enterSplash();
+            enterSoundPrompt();
             break;
 
         case 10:
@@ -383,7 +383,7 @@ public class GameCanvas
             break;
 
         case 13:
-            initOptionsMenu();
+            initContinueMenu();
             break;
 
         default:
@@ -524,7 +524,7 @@ public class GameCanvas
                 break;
 
             case 11:
-                drawDifficultyBar(g);
+                drawLoadingPanel(g);
                 break;
 
             case 12:
@@ -658,10 +658,10 @@ public class GameCanvas
         case -5:
             for (; keyIndex < keyCount; keyIndex++) {
                 if (keyQueue[keyIndex][0] == 1) {
-                    forwardGameKey(keyQueue[keyIndex][1]);
+                    forwardGameKeyPress(keyQueue[keyIndex][1]);
                     continue;
                 }
-                forwardGameKeyPress(keyQueue[keyIndex][1]);
+                forwardGameKeyRelease(keyQueue[keyIndex][1]);
             }
 
             break;
@@ -669,7 +669,7 @@ public class GameCanvas
         case -4:
             for (; keyIndex < keyCount; keyIndex++) {
                 if (keyQueue[keyIndex][0] == 1) {
-                    handleMenuKey(keyQueue[keyIndex][1]);
+                    handleMainMenuKey(keyQueue[keyIndex][1]);
                 }
             }
 
@@ -715,7 +715,7 @@ public class GameCanvas
         case 5:
             for (; keyIndex < keyCount; keyIndex++) {
                 if (keyQueue[keyIndex][0] == 1) {
-                    handleMainMenuKey(keyQueue[keyIndex][1]);
+                    handleModeMenuKey(keyQueue[keyIndex][1]);
                 }
             }
 
@@ -742,7 +742,7 @@ public class GameCanvas
         case 8:
             for (; keyIndex < keyCount; keyIndex++) {
                 if (keyQueue[keyIndex][0] == 1) {
-                    handleExitKey(keyQueue[keyIndex][1]);
+                    handleAnyKey(keyQueue[keyIndex][1]);
                 }
             }
 
@@ -778,7 +778,7 @@ public class GameCanvas
         case 13:
             for (; keyIndex < keyCount; keyIndex++) {
                 if (keyQueue[keyIndex][0] == 1) {
-                    handleLevelSelectKey(keyQueue[keyIndex][1]);
+                    handleContinueMenuKey(keyQueue[keyIndex][1]);
                 }
             }
 
@@ -825,7 +825,7 @@ public class GameCanvas
         }
     }
 
-    private void handleExitKey(int i) {
+    private void handleAnyKey(int i) {
         if (i != -100) {
             state = -4;
         }
@@ -945,7 +945,7 @@ public class GameCanvas
         switch (loadStep) {
         case 1:
             engine = new BlockPuzzleScreen(this);
-            game = new SpriteBank();
+            spriteBank = new SpriteBank();
             byte data[]= recordStore.load("tangram", 1);
             // The first run stores the default volume 3 with music on. After that, the saved byte
             // sets both volume and musicOn.
@@ -1000,13 +1000,13 @@ public class GameCanvas
             break;
 
         case 6:
-            game.init(5, Tables.spriteTable);
+            spriteBank.init(5, Tables.spriteTable);
             break;
 
         case 7:
-            enemies = new Piece[5];
+            effects = new Piece[5];
             for (int j = 0; j < 5; j++) {
-                enemies[j] = new Piece(game,engine);
+                effects[j] = new Piece(spriteBank,engine);
             }
 
             break;
@@ -1085,7 +1085,7 @@ public class GameCanvas
 
     /**
      * Loads one group per frame while state 11 is shown, then increments loadStep.
-     * drawDifficultyBar fills two squares per completed step. Step 0 loads nothing.
+     * drawLoadingPanel fills two squares per completed step. Step 0 loads nothing.
      */
     private void loadImageGroup() {
         switch (loadStep) {
@@ -1147,7 +1147,7 @@ public class GameCanvas
         loadStep++;
     }
 
-    private void drawDifficultyBar(Graphics g) {
+    private void drawLoadingPanel(Graphics g) {
         drawPanel(g, colors[3]);
         g.setColor(0);
         g.drawString(TangramStrings.loadingText[language - 1], 48, 140, 0x14);
@@ -1199,7 +1199,7 @@ public class GameCanvas
 
     }
 
-    private void enterSplash() {
+    private void enterSoundPrompt() {
         selectedItem = 1;
         setSoftKeys(1);
         backdrop = imageLoader.load("prepare1");
@@ -1324,11 +1324,11 @@ public class GameCanvas
         graphics.setFont(smallFont);
         int x=80;
         int y=100;
-        int otstup=26;
+        int rowSpacing=26;
         drawMenuConnectors(graphics, x, y);
         graphics.drawImage(menuImages[0], x-59, y-18, 20);
-        graphics.drawImage(menuImages[2],x-50, y-1  + (selectedItem-1) * otstup, 20);
-        graphics.drawImage(menuImages[3], x + 125, y+5  + (selectedItem-1) * otstup, 20);
+        graphics.drawImage(menuImages[2],x-50, y-1  + (selectedItem-1) * rowSpacing, 20);
+        graphics.drawImage(menuImages[3], x + 125, y+5  + (selectedItem-1) * rowSpacing, 20);
 
         graphics.setClip(x-50, y - 18, 28, 7);
         graphics.drawImage(menuImages[1], x-50, y - 18 - (language-1) * 7, 20);
@@ -1339,18 +1339,18 @@ public class GameCanvas
                 if(i==selectedItem-1&&(!selectionPending)&&(!animatingIn)) {
                     // The selected box is drawn enlarged by blinkFrame pixels on each side, which
                     // gives a pulse.
-                    graphics.setClip(x - blinkFrame - 1, y - blinkFrame + i * otstup, panelWidth + blinkFrame * 2 + 3, panelHeight + blinkFrame * 2 + 4);
-                    drawColoredBox(graphics, -blinkFrame + x, -blinkFrame + i * otstup + y + 2, panelWidth + blinkFrame * 2, panelHeight + blinkFrame * 2, colors[1], 0xffffff);
-                    graphics.drawRect(-blinkFrame + x - 1, -blinkFrame + i * otstup + y, panelWidth + blinkFrame * 2 + 2, panelHeight + blinkFrame * 2 + 3);
-                    graphics.setClip(x + 2, i * otstup + y, panelWidth, (panelHeight * 16) / 18 + 2);
+                    graphics.setClip(x - blinkFrame - 1, y - blinkFrame + i * rowSpacing, panelWidth + blinkFrame * 2 + 3, panelHeight + blinkFrame * 2 + 4);
+                    drawColoredBox(graphics, -blinkFrame + x, -blinkFrame + i * rowSpacing + y + 2, panelWidth + blinkFrame * 2, panelHeight + blinkFrame * 2, colors[1], 0xffffff);
+                    graphics.drawRect(-blinkFrame + x - 1, -blinkFrame + i * rowSpacing + y, panelWidth + blinkFrame * 2 + 2, panelHeight + blinkFrame * 2 + 3);
+                    graphics.setClip(x + 2, i * rowSpacing + y, panelWidth, (panelHeight * 16) / 18 + 2);
                     graphics.setColor(0x000000);
                     
                 }
                 else{
-                    graphics.setClip(x - 1, i * otstup + y, panelWidth + 3, panelHeight + 4);
-                    drawColoredBox(graphics, x, i * otstup + y + 2, panelWidth, panelHeight, 0x000000, colors[0]);
-                    graphics.drawRect(x - 1, i * otstup + y, panelWidth + 2, panelHeight + 3);
-                    graphics.setClip(x + 2, i * otstup + y, panelWidth, (panelHeight * 16) / 18 + 2);
+                    graphics.setClip(x - 1, i * rowSpacing + y, panelWidth + 3, panelHeight + 4);
+                    drawColoredBox(graphics, x, i * rowSpacing + y + 2, panelWidth, panelHeight, 0x000000, colors[0]);
+                    graphics.drawRect(x - 1, i * rowSpacing + y, panelWidth + 2, panelHeight + 3);
+                    graphics.setClip(x + 2, i * rowSpacing + y, panelWidth, (panelHeight * 16) / 18 + 2);
                     graphics.setColor(0xffffff);
                 }
                 // Compares against a fixed menu label string to draw that entry in red.
@@ -1392,7 +1392,7 @@ public class GameCanvas
         graphics.drawRect(x + 1, y + 1, 1, 1);
     }
 
-    private void handleMenuKey(int i) {
+    private void handleMainMenuKey(int i) {
         if (selectionPending || animatingIn) {
             return;
         }
@@ -1637,7 +1637,7 @@ public class GameCanvas
         }
     }
 
-    private void enterTitleScreen() {
+    private void enterHighScores() {
         clearSoftKeys();
         setSoftKeys(2);
         if (backdrop == null) {
@@ -1738,11 +1738,11 @@ public class GameCanvas
         System.gc();
     }
 
-    private void forwardGameKey(int i) {
+    private void forwardGameKeyPress(int i) {
         engine.onKeyPressed(i);
     }
 
-    private void forwardGameKeyPress(int i) {
+    private void forwardGameKeyRelease(int i) {
         engine.onKeyReleased(i);
     }
 
@@ -1806,7 +1806,7 @@ public class GameCanvas
         }
      }
 
-    private void initNewGame() {
+    private void initModeMenu() {
         gameStarted=false;
         setSoftKeys(1);
         setSoftKeys(2);
@@ -1832,7 +1832,7 @@ public class GameCanvas
         }
     }
 
-    private void handleMainMenuKey(int key) {
+    private void handleModeMenuKey(int key) {
         switch (key) {
         case 2:
         case 12:
@@ -1901,7 +1901,7 @@ public class GameCanvas
         }
      }
 
-    private void initOptionsMenu() {
+    private void initContinueMenu() {
         panelWidth = 125;
         panelHeight = 18;
         selectedItem = 1;
@@ -1909,7 +1909,7 @@ public class GameCanvas
         itemCount = menuItems.length;
     }
 
-    private void handleLevelSelectKey(int key) {
+    private void handleContinueMenuKey(int key) {
         switch (key) {
         case 2:
         case 12:
@@ -2257,14 +2257,14 @@ public class GameCanvas
         graphics.drawImage(Image.createRGBImage(pixels,10,10,true),50,50,20);
     }
     /**
-     * Record 3 holds two ints: the value passed in, which loadSaveFlag reads back as engine.world,
-     * and the engine score.
+     * Record 3 holds two ints: the world, which loadSaveFlag reads back as engine.world, and the
+     * engine score.
      */
-    public void saveScore(int totalScore) {
+    public void saveScore(int world) {
         ByteArrayOutputStream bos=new ByteArrayOutputStream( );
         DataOutputStream dos=new DataOutputStream(bos);
         try {
-            dos.writeInt(totalScore);
+            dos.writeInt(world);
             dos.writeInt(engine.score);
             hasSave=true;
         }

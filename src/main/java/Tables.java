@@ -9,7 +9,7 @@ public class Tables {
     public static final int levelLimits[] = {300, 280, 260, 240, 220, 200, 180, 160, 140, 120};
 
     /**
-     * The animation of each effect sprite in GameCanvas.enemies: 0 a piece taken up, 1 a piece
+     * The animation of each effect sprite in GameCanvas.effects: 0 a piece taken up, 1 a piece
      * placed, 2 a piece turned, 3 and 4 the panel that slides over the board between puzzles.
      */
     public static final int spriteIds[] = {0, 1, 2, 3, 4};

@@ -62,11 +62,11 @@ public class ChallengeTest {
         BlockPuzzleScreen engine = GameCanvas.engine;
         Game.key(Game.OK);
         Game.waitEngine(47);
-        assertEquals(TangramStrings.challengeFailedText[0], GameCanvas.engine.owner.tutorialText[0]);
+        assertEquals(TangramStrings.challengeFailedText[0], GameCanvas.engine.owner.messageLines[0]);
         Game.key(Game.OK);
         Game.waitEngine(49);
         while (engine.state != 41) {
-            assertTrue(GameCanvas.engine.owner.enemies[3].active != 0);
+            assertTrue(GameCanvas.engine.owner.effects[3].active != 0);
             Thread.sleep(20);
         }
         assertEquals(1, engine.world);
