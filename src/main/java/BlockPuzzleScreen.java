@@ -140,8 +140,8 @@ public final class BlockPuzzleScreen
         nextState = 41;
         buffer = Image.createImage(240, 320);
         bufferGraphics = buffer.getGraphics();
-        pieces = new Piece[7];
-        for (int i = 0; i < 7; i++)
+        pieces = new Piece[PIECE_COUNT];
+        for (int i = 0; i < PIECE_COUNT; i++)
             pieces[i] = new Piece(pieceTypes[i], 9, 8);
         levelLoader = new LevelLoader(this);
     }
@@ -360,14 +360,14 @@ public final class BlockPuzzleScreen
     public void loadLevel(int level)
     {
         owner.backImages[8] = owner.imageLoader.load("back" + (Math.abs(owner.random.nextInt()) % 10 + 9));
-        for (int j = 0; j < 7; j++)
+        for (int j = 0; j < PIECE_COUNT; j++)
             pieces[j].setPose(0);
 
-        placedBoard = new byte[22][25];
+        placedBoard = new byte[BOARD_ROWS][BOARD_COLS];
         // Mode 4 has no target: both boards start empty and completion is never checked.
         if (mode == 4)
         {
-            board = new byte[22][25];
+            board = new byte[BOARD_ROWS][BOARD_COLS];
         } else
         {
             this.level = level;
@@ -377,8 +377,8 @@ public final class BlockPuzzleScreen
             matchCount = 0;
             // placedBoard starts as a copy of the target so the fit checks can compare covered
             // cells against the original.
-            for (int i = 0; i < 22; i++)
-                for (int k = 0; k < 25; k++)
+            for (int i = 0; i < BOARD_ROWS; i++)
+                for (int k = 0; k < BOARD_COLS; k++)
                     placedBoard[i][k] = board[i][k];
 
         }
@@ -397,15 +397,15 @@ public final class BlockPuzzleScreen
         if (mode == 1)
         {
             level = Math.abs(owner.random.nextInt()) % 200 + 1;
-            world = (level - 1) / 20 + 1;
-            level = (level - 1) % 20 + 1;
+            world = (level - 1) / LEVELS_PER_WORLD + 1;
+            level = (level - 1) % LEVELS_PER_WORLD + 1;
         } else
         if (mode == 2)
         {
             // Mode 2 moves to the next world only after a completed level, and stops at world 10.
             if (levelCompleted && world < 10)
                 world++;
-            level = Math.abs(owner.random.nextInt()) % 20 + 1;
+            level = Math.abs(owner.random.nextInt()) % LEVELS_PER_WORLD + 1;
         } else
         if (mode == 3)
             level = level % 10 + 1;
@@ -416,7 +416,7 @@ public final class BlockPuzzleScreen
     private void pickRandomLevel()
     {
         resetLevel();
-        loadLevel(Math.abs(owner.random.nextInt()) % 20 + 1);
+        loadLevel(Math.abs(owner.random.nextInt()) % LEVELS_PER_WORLD + 1);
     }
 
     private void updateGame()
@@ -471,7 +471,7 @@ public final class BlockPuzzleScreen
                 return;
             // Only checked once all 7 pieces are down. A wrong full layout shows the scrolling
             // banner instead of ending the level.
-            if (placedCount == 7)
+            if (placedCount == PIECE_COUNT)
                 if (matchCount == targetCount)
                 {
                     levelCompleted = true;
@@ -531,7 +531,7 @@ public final class BlockPuzzleScreen
         if (state == 53 && pieceMode == 1 && frameTick / 2 % 2 == 0)
             g.drawImage(owner.hintImages[selectedPiece], 32 + cursorPositions[selectedPiece][0] * 7, 63 + cursorPositions[selectedPiece][1] * 7, 20);
         drawHud(g);
-        for (int i = 0; i < 7; i++)
+        for (int i = 0; i < PIECE_COUNT; i++)
         {
             g.setClip(slotPositions[i][0], slotPositions[i][1], slotWidths[i], 40);
             // Pieces still in their slot are drawn in place, and the selected one jitters through
@@ -551,7 +551,7 @@ public final class BlockPuzzleScreen
 
         g.setClip(32, 63, 175, panelY - 63);
         int selected = -1;
-        for (int j = 0; j < 7; j++)
+        for (int j = 0; j < PIECE_COUNT; j++)
             if (pieces[j].state == 2)
                 g.drawImage(owner.tileImages[pieces[j].kind - 1][pieces[j].variant - 1], 32 + pieces[j].col * 7, 63 + pieces[j].row * 7, 20);
             else
@@ -599,9 +599,9 @@ public final class BlockPuzzleScreen
     private void drawBoard(Graphics g)
     {
         g.setColor(0);
-        for (int i = 0; i < 22; i++)
+        for (int i = 0; i < BOARD_ROWS; i++)
         {
-            for (int j = 0; j < 25; j++)
+            for (int j = 0; j < BOARD_COLS; j++)
                 switch (board[i][j])
                 {
                 case 1:
@@ -644,13 +644,13 @@ public final class BlockPuzzleScreen
         pieces[selectedPiece].row -= pieces[selectedPiece].dy;
         // Pushes the piece back by its overhang. Example: col 20 with cols 7 reaches 27, so col
         // becomes 18.
-        if (pieces[selectedPiece].col + pieces[selectedPiece].cols > 25)
-            pieces[selectedPiece].col -= pieces[selectedPiece].col + pieces[selectedPiece].cols - 25;
+        if (pieces[selectedPiece].col + pieces[selectedPiece].cols > BOARD_COLS)
+            pieces[selectedPiece].col -= pieces[selectedPiece].col + pieces[selectedPiece].cols - BOARD_COLS;
         else
         if (pieces[selectedPiece].col < 0)
             pieces[selectedPiece].col = 0;
-        if (pieces[selectedPiece].row + pieces[selectedPiece].rows > 22)
-            pieces[selectedPiece].row -= pieces[selectedPiece].row + pieces[selectedPiece].rows - 22;
+        if (pieces[selectedPiece].row + pieces[selectedPiece].rows > BOARD_ROWS)
+            pieces[selectedPiece].row -= pieces[selectedPiece].row + pieces[selectedPiece].rows - BOARD_ROWS;
         else
         if (pieces[selectedPiece].row < 0)
             pieces[selectedPiece].row = 0;
@@ -717,7 +717,7 @@ public final class BlockPuzzleScreen
             if (pieceMode == 0)
             {
                 selectedPiece++;
-                selectedPiece = (selectedPiece + 7) % 7;
+                selectedPiece = (selectedPiece + PIECE_COUNT) % PIECE_COUNT;
             } else
             {
                 pieces[selectedPiece].move(6);
@@ -729,7 +729,7 @@ public final class BlockPuzzleScreen
             if (pieceMode == 0)
             {
                 selectedPiece--;
-                selectedPiece = (selectedPiece + 7) % 7;
+                selectedPiece = (selectedPiece + PIECE_COUNT) % PIECE_COUNT;
             } else
             {
                 pieces[selectedPiece].move(4);
@@ -777,7 +777,7 @@ public final class BlockPuzzleScreen
         // Resets every piece. Placed ones are removed from placedBoard first, so matchCount falls
         // back.
         case 21:
-            for (int i = 0; i < 7; i++)
+            for (int i = 0; i < PIECE_COUNT; i++)
             {
                 pieceMode = 0;
                 if (pieces[i].state == 2)
@@ -1180,7 +1180,7 @@ public final class BlockPuzzleScreen
         g.drawImage(owner.uiImages[0], 65, top + 8, 20);
         for (int i = 0; i < menuCount; i++)
         {
-            g.setClip(60, top + 16 + i * rowHeight, 130, 22);
+            g.setClip(60, top + 16 + i * rowHeight, 130, rowHeight);
             if (owner.selectedItem == i + 1)
             {
                 // The selected row grows by animStep pixels on each side, pulsing through 0 to 2.
@@ -1245,7 +1245,7 @@ public final class BlockPuzzleScreen
             if (owner.selectedItem > 1)
                 owner.selectedItem--;
             else
-                owner.selectedItem = (byte)menuCount;
+                owner.selectedItem = menuCount;
             break;
 
         case 8:
@@ -1324,7 +1324,7 @@ public final class BlockPuzzleScreen
         {
             g.drawImage(owner.dialogImages[0], dx, dy, 3);
             g.setColor(0xffffff);
-            g.drawString(TangramStrings.confirmQuitText[owner.language - 1], 120, dy - 17, 17);
+            g.drawString(TangramStrings.confirmQuitText[owner.language - 1], dx, dy - 17, 17);
             // The highlighted choice is drawn white and the other black: item 1 lights the left
             // text, item 2 the right.
             g.setColor(owner.selectedItem % 2 * 0xffffff);
@@ -1333,7 +1333,7 @@ public final class BlockPuzzleScreen
             g.drawString(TangramStrings.noText[owner.language - 1], dx + 25, dy - 2, 20);
         } else
         {
-            g.drawImage(owner.dialogImages[0], 120, 118, 3);
+            g.drawImage(owner.dialogImages[0], dx, dy, 3);
             g.setColor(owner.selectedItem % 2 * 0xffffff);
             g.drawString(TangramStrings.okText[owner.language - 1], dx - 56, dy - 5, 20);
             g.setColor((owner.selectedItem - 1) % 2 * 0xffffff);

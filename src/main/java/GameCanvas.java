@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Full-screen MIDP canvas that drives the whole game from one thread: run() polls keys, swaps
@@ -876,10 +875,9 @@ public class GameCanvas
             // Falls through into case 3 so the app always exits after the browser request.
             case 9:
                 try {
-                    ((MIDlet) midlet).platformRequest("http://moregames.example");
+                    midlet.platformRequest("http://moregames.example");
                 }
                 catch (Exception exception) {
-                    exception.toString();
                 }
             case 3:
 
@@ -1361,7 +1359,7 @@ public class GameCanvas
                 else {
                      graphics.setColor(0xffffff);
                 }
-                graphics.drawString(menuItems[i],x+66, y + i * 26,0x11);
+                graphics.drawString(menuItems[i],x+66, y + i * rowSpacing,0x11);
             }
         }
         if (selectionPending||animatingIn) {
@@ -1404,7 +1402,7 @@ public class GameCanvas
                 selectedItem--;
             } else {
                 // Wraps to the last item; itemCount is the number of entries.
-                selectedItem = (byte)itemCount;
+                selectedItem = itemCount;
             }
             break;
 
@@ -1436,10 +1434,9 @@ public class GameCanvas
                 case 3:
                         // Opens the browser, then exits the app even if the request fails.
                         try {
-                    ((MIDlet) midlet).platformRequest("http://moregames.example");
+                    midlet.platformRequest("http://moregames.example");
                         }
                         catch (Exception exception) {
-                            exception.toString();
                         }
                         releaseEngine();
                         stopLoop();
@@ -1606,8 +1603,6 @@ public class GameCanvas
     }
 
     public void drawTextScreen(Graphics graphics) {
-        int i=16;
-        int j=100;
         if (gameStarted) {
             engine.drawGame(graphics);
         }
@@ -1616,7 +1611,7 @@ public class GameCanvas
         }
         drawPanel(graphics, colors[3]);
         graphics.setColor(0);
-        textRenderer.draw(graphics, i, j, 3750201, pageIndex);
+        textRenderer.draw(graphics, 16, 100, 3750201, pageIndex);
         drawPageArrows(graphics);
     }
 
@@ -1663,14 +1658,14 @@ public class GameCanvas
         graphics.drawImage(scoreImages[3], 64, rectTop + 11, 20);
         for (int i = 0; i < 5; i++) {
             if(i<3) {
-                graphics.setClip(55, rectTop + 14 + i * (8), 7, 7);
+                graphics.setClip(55, rectTop + 14 + i * 8, 7, 7);
                 graphics.drawImage(scoreImages[1], 55-(frameCounter / 2) % 2 * 7, rectTop + 14 - i * 7+i*(8), 20);
             }
-            engine.drawDigits(graphics, numberImage, 75, rectTop + 15 + i * (8), i+1, 5, 5, 0);
-            graphics.setClip(76, rectTop + 15 + i * (8), 11, 5);
+            engine.drawDigits(graphics, numberImage, 75, rectTop + 15 + i * 8, i+1, 5, 5, 0);
+            graphics.setClip(76, rectTop + 15 + i * 8, 11, 5);
             graphics.drawImage(scoreImages[2], 76, rectTop + 15 - i * 5 +i*(8), 20);
-            engine.drawDigits(graphics, numberImage, 129, rectTop + 15 + i * (8), highScores[i], 5, 5, 0);
-            drawBitmapText(graphics, highScoreNames[i], 144, rectTop + 15 + i * (8), 0);
+            engine.drawDigits(graphics, numberImage, 129, rectTop + 15 + i * 8, highScores[i], 5, 5, 0);
+            drawBitmapText(graphics, highScoreNames[i], 144, rectTop + 15 + i * 8, 0);
         }
     }
 
@@ -1770,7 +1765,7 @@ public class GameCanvas
          int y=160;
          g.drawImage(mainImage, x, y, 3);
          g.setColor(0xffffff);
-         g.drawString(TangramStrings.confirmQuitText[language - 1], 120, y - 18, 0x11);
+         g.drawString(TangramStrings.confirmQuitText[language - 1], x, y - 18, 0x11);
          // selectedItem 1 highlights yes in white, 2 highlights no.
          g.setColor( (selectedItem % 2) * 0xffffff);
          g.drawString(TangramStrings.yesText[language - 1], x - 50, y - 1, 0x14);
@@ -1872,7 +1867,7 @@ public class GameCanvas
 
             case 3:
                 engine.mode = 1;
-                engine.setWorld((byte)(Math.abs(random.nextInt()) % 10 + 1));
+                engine.setWorld(Math.abs(random.nextInt()) % 10 + 1);
                 challengeNumber = Math.abs(random.nextInt()) % 10 + 1;
                 state = 11;
                 break;
@@ -1916,7 +1911,7 @@ public class GameCanvas
             if (selectedItem > 1) {
                 selectedItem--;
             } else {
-                selectedItem = (byte)itemCount;
+                selectedItem = itemCount;
             }
             break;
 
@@ -2019,7 +2014,7 @@ public class GameCanvas
         case 6:
             if (selectedItem < 5) {
                 playerName = (new StringBuffer()).append(playerName).append(TangramStrings.alphabet[cursorIndex]).toString();
-                selectedItem = (byte)(playerName.length() + 1);
+                selectedItem = playerName.length() + 1;
                 cursorIndex = 0;
             }
             break;
@@ -2369,8 +2364,7 @@ public class GameCanvas
 
                     levelStatus[i] = dis.readByte();
                     if (levelStatus[i] == 2) {
-                        totalScore++;
-                        totalScore = totalScore + 9;
+                        totalScore += 10;
                     }
                     levelExtra[i] = dis.readByte();
                     if (levelExtra[i] == 1) {
@@ -2392,8 +2386,7 @@ public class GameCanvas
     public boolean insertHighScore() {
         int insertIndex = 0;
         for (int i = 0; i < 5; i++) {
-            int j = highScores[i];
-            if (engine.score > j) {
+            if (engine.score > highScores[i]) {
                 insertIndex = i + 1;
                 break;
             }
